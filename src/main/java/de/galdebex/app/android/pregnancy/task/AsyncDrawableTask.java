@@ -1,0 +1,4 @@
+package de.galdebex.app.android.pregnancy.task;
+
+public class AsyncDrawableTask {
+}
