@@ -13,6 +13,7 @@ import de.galdebex.app.android.pregnancy.R;
 import de.galdebex.app.android.pregnancy.adapter.ContractionListAdapter;
 import de.galdebex.app.android.pregnancy.database.Contraction;
 import de.galdebex.app.android.pregnancy.database.DataBaseHandler;
+import de.galdebex.app.android.pregnancy.fragment.ContractionFragment;
 
 import java.util.List;
 
@@ -92,11 +93,11 @@ public class ContractionListActivity extends ActionBarActivity implements Button
         // Deletes by id only the contractions loaded in onCreate; rows added after that stay in
         // the database.
         for (int i = 0; i < contractionList.size(); i++) {
-            Log.w(ContractionCounterActivity.class.getSimpleName(),
+            Log.w(ContractionFragment.class.getSimpleName(),
                   "Lösche Nr." + i + "; S:" + contractionList.get(i).getStartTime() + " ,E: " + contractionList
                           .get(i).getEndTime() + " ,D: " + contractionList.get(i).getDuration());
             dataBaseHandler.deleteContraction(contractionList.get(i).getContractionId());
         }
-        Log.w(ContractionCounterActivity.class.getSimpleName(), "Removed all Contractions from database");
+        Log.w(ContractionFragment.class.getSimpleName(), "Removed all Contractions from database");
     }
 }
