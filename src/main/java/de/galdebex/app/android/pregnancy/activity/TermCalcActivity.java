@@ -208,8 +208,9 @@ public class TermCalcActivity extends ActionBarActivity {
         base.set(lastPeriod.get(Calendar.YEAR), lastPeriod.get(Calendar.MONTH),
                  lastPeriod.get(Calendar.DAY_OF_MONTH));
 
-        // Difference between a typical 28 day cycle and the woman's cycle
-        int remainingDays = 28 - pregnancyApplication.getCycle();
+        // Difference between the woman's cycle and a typical 28 day cycle: a longer cycle moves
+        // ovulation and so the term later
+        int remainingDays = pregnancyApplication.getCycle() - 28;
 
         // Calculate the date: date of last period as base; move it 7 days later;
         // subtract three months; move it by the cycle difference; move it one year further
