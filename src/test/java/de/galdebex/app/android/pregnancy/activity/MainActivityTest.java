@@ -43,6 +43,16 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /**
+     * Starts the app and chooses the drawer entry at position.
+     */
+    private static MainActivity startOn(int position) {
+        MainActivity activity = start();
+        activity.onNavigationDrawerItemSelected(position);
+        idle();
+        return activity;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -103,21 +113,24 @@ public class MainActivityTest {
 
     @Test
     public void textScreensShowTheirTextAndCloseOnUp() {
-        Class<?>[] screens = {HelpActivity.class, AboutActivity.class, ContractionInformationActivity.class,
-                ImprintActivity.class};
-        int[] texts = {R.string.help_text, R.string.about_text, R.string.contraction_information_text, 0};
+        Class<?>[] screens = {HelpActivity.class, AboutActivity.class, ContractionInformationActivity.class};
+        int[] texts = {R.string.help_text, R.string.about_text, R.string.contraction_information_text};
         for (int i = 0; i < screens.length; i++) {
-            @SuppressWarnings("unchecked")
-            android.app.Activity screen = Robolectric.buildActivity((Class<android.app.Activity>) screens[i]).setup().get();
-            View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-            String shown = texts[i] == 0 ? ((TextView) screen.findViewById(R.id.imprint_images)).getText().toString()
-                    : ((TextView) ((ViewGroup) content).getChildAt(0)).getText().toString();
-            String expected = texts[i] == 0 ? screen.getResources().getStringArray(R.array.imprint_images)[1]
-                    : screen.getString(texts[i]);
-            assertTrue(screens[i].getSimpleName(), shown.contains(expected));
-            shadowOf(screen).clickMenuItem(android.R.id.home);
-            assertTrue(screen.isFinishing());
+            HelpActivity screen = Robolectric.buildActivity(screens[i].asSubclass(HelpActivity.class)).setup().get();
+            ViewGroup scroll = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            String shown = ((TextView) scroll.getChildAt(0)).getText().toString();
+            assertTrue(screens[i].getSimpleName(), shown.contains(screen.getString(texts[i])));
+            assertClosesOnUp(screen);
         }
+        ImprintActivity imprint = Robolectric.buildActivity(ImprintActivity.class).setup().get();
+        String credits = ((TextView) imprint.findViewById(R.id.imprint_images)).getText().toString();
+        assertTrue(credits.contains(imprint.getResources().getStringArray(R.array.imprint_images)[1]));
+        assertClosesOnUp(imprint);
+    }
+
+    private static void assertClosesOnUp(android.app.Activity screen) {
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -173,9 +186,7 @@ public class MainActivityTest {
 
     @Test
     public void precautionPagesShowOnlyTheirSections() {
-        MainActivity activity = start();
-        activity.onNavigationDrawerItemSelected(1);
-        idle();
+        MainActivity activity = startOn(1);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.precautionViewPager);
         assertEquals(10, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
@@ -192,9 +203,7 @@ public class MainActivityTest {
 
     @Test
     public void clinicBagListsHeadingsAndKeepsTicks() {
-        MainActivity activity = start();
-        activity.onNavigationDrawerItemSelected(2);
-        idle();
+        MainActivity activity = startOn(2);
         ListView list = (ListView) activity.findViewById(R.id.clinic_bag_list_view);
         assertEquals(47, list.getAdapter().getCount());
         int headings = 0;
@@ -207,9 +216,7 @@ public class MainActivityTest {
         assertEquals(3, headings);
         ((CheckBox) list.getAdapter().getView(5, null, list).findViewById(R.id.clinic_bag_pref_check)).performClick();
 
-        MainActivity again = start();
-        again.onNavigationDrawerItemSelected(2);
-        idle();
+        MainActivity again = startOn(2);
         list = (ListView) again.findViewById(R.id.clinic_bag_list_view);
         assertTrue(((CheckBox) list.getAdapter().getView(5, null, list).findViewById(R.id.clinic_bag_pref_check)).isChecked());
         assertFalse(((CheckBox) list.getAdapter().getView(6, null, list).findViewById(R.id.clinic_bag_pref_check)).isChecked());

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -94,14 +95,13 @@ public class ContractionFragmentTest {
      * Contractions of 60 s every 400 s over the last hour; one made short, one left out.
      */
     private static long[][] hour(int shortOne, int missing) {
-        long[][] rows = new long[9][];
-        int n = 0;
+        List<long[]> rows = new ArrayList<long[]>();
         for (int i = 0; i < 9; i++) {
             if (i != missing) {
-                rows[n++] = new long[]{-3700 + 400 * i, i == shortOne ? 10 : 60};
+                rows.add(new long[]{-3700 + 400 * i, i == shortOne ? 10 : 60});
             }
         }
-        return java.util.Arrays.copyOf(rows, n);
+        return rows.toArray(new long[0][]);
     }
 
     @Test
