@@ -180,8 +180,9 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 
     /**
      * Click handler referenced by name from a layout, hence public with a single View parameter.
-     * It searches the clicked view and its children for the welcome image and recycles that bitmap
-     * before opening the term calculator. A recycled bitmap can no longer be drawn.
+     * It searches the clicked view and its children for the welcome image, takes that bitmap out of
+     * the view and recycles it before opening the term calculator. A recycled bitmap can no longer
+     * be drawn; WelcomeFragment decodes a fresh one on resume.
      */
     public void startTermCalcActivity(View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.welcome_screen_image);
@@ -194,6 +195,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
                     if (btm != null) {
                         // Checking first avoids recycling the same bitmap twice.
                         if (!btm.isRecycled()) {
+                            imageView.setImageDrawable(null);
                             btm.recycle();
                         }
                     }

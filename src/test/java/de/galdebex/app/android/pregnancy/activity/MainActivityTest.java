@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -137,10 +138,13 @@ public class MainActivityTest {
     public void welcomeTapOpensTermCalcAndImageIsRedrawnOnReturn() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        ImageView image = (ImageView) activity.findViewById(R.id.welcome_screen_image);
         shown(activity).getView().performClick();
         next(activity, TermCalcActivity.class);
+        // The view keeps no recycled bitmap, which would crash its next draw.
+        Drawable drawable = image.getDrawable();
+        assertTrue(drawable == null || !((BitmapDrawable) drawable).getBitmap().isRecycled());
         controller.pause().resume();
-        ImageView image = (ImageView) activity.findViewById(R.id.welcome_screen_image);
         assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
     }
 
