@@ -31,8 +31,8 @@ public class TermCalcActivity extends ActionBarActivity {
     private SeekBar cycleSeekBar;
     private TextView cycleValueTextView;
     /**
-     * Set by showDatePicker before the dialog opens. DatePickerFragment reads it to decide whether
-     * the picked date is the term or the last period.
+     * Set by showDatePicker before the dialog opens and handed to DatePickerFragment in its
+     * arguments, which decide whether the picked date is the term or the last period.
      */
     private Boolean useTermDate = false;
     private AlertDialog.Builder builder;
@@ -108,6 +108,9 @@ public class TermCalcActivity extends ActionBarActivity {
         }
         // Create an instance of the dialog fragment and show it
         DialogFragment newFragment = new DatePickerFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("useTermDate", useTermDate);
+        newFragment.setArguments(arguments);
         newFragment.show(getSupportFragmentManager(), DATE_PICKER_TAG);
     }
 
@@ -229,12 +232,13 @@ public class TermCalcActivity extends ActionBarActivity {
      * Creates a Date Picker dialog and set the date from the last range.
      * Initial date is the stored term or the stored last day of period.
      */
-    private class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             PregnancyApplication application = (PregnancyApplication) getActivity().getApplication();
+            boolean useTermDate = getArguments().getBoolean("useTermDate");
 
             DatePickerDialog pickerDialog;
 
@@ -260,15 +264,17 @@ public class TermCalcActivity extends ActionBarActivity {
 
             PregnancyApplication application = (PregnancyApplication) getActivity()
                     .getApplication();
+            TermCalcActivity activity = (TermCalcActivity) getActivity();
+            boolean useTermDate = getArguments().getBoolean("useTermDate");
 
             if (useTermDate) {
                 // Picking a term directly stores it and marks it as set, bypassing the
                 // calculation.
                 application.setTerm(year, month, day);
-                writeTerm();
+                activity.writeTerm();
             } else {
                 application.setLastDayOfPeriod(year, month, day);
-                writePeriodDate();
+                activity.writePeriodDate();
             }
         }
     }

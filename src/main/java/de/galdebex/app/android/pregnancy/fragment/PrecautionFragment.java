@@ -50,7 +50,7 @@ public class PrecautionFragment extends Fragment {
         precautionItems = populateItemsFromArray();
 
         // set adapter to populate fragments with data
-        PrecautionAdapter startAdapter = new PrecautionAdapter(getFragmentManager());
+        PrecautionAdapter startAdapter = new PrecautionAdapter(getChildFragmentManager());
         viewPager.setAdapter(startAdapter);
 
         viewPagerTabStrip.setDrawFullUnderline(false);
@@ -112,10 +112,10 @@ public class PrecautionFragment extends Fragment {
     }
 
     // Fragment subclass to inflate corresponding view of ViewPager
-    public class PrecautionPageFragment extends Fragment {
+    public static class PrecautionPageFragment extends Fragment {
 
         /**
-         * Page index into precautionItems, fixed at construction.
+         * Page index into precautionItems, kept in the arguments so a recreated page finds it.
          */
         int position;
 
@@ -127,13 +127,21 @@ public class PrecautionFragment extends Fragment {
         Bitmap bitmap2 = null;
         Bitmap bitmap3 = null;
 
+        public PrecautionPageFragment() {
+        }
+
         public PrecautionPageFragment(int position) {
-            this.position = position;
+            Bundle arguments = new Bundle();
+            arguments.putInt("position", position);
+            setArguments(arguments);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+
+            position = getArguments().getInt("position");
+            ArrayList<PrecautionObject> precautionItems = ((PrecautionFragment) getParentFragment()).precautionItems;
 
             // set current viewLayout and fill the view with data by setting views of layout
             View viewLayout = inflater.inflate(R.layout.precaution_view, container, false);

@@ -31,12 +31,12 @@ public class StartPagerFragment extends Fragment {
      * Indexed by page position, so page order follows array order. This array and childImages need
      * at least 'titles.length' entries.
      */
-    private final int[] motherImages = {R.drawable.mother_1, R.drawable.mother_2, R.drawable.mother_4,
+    private static final int[] motherImages = {R.drawable.mother_1, R.drawable.mother_2, R.drawable.mother_4,
             R.drawable.mother_8, R.drawable.mother_12, R.drawable.mother_14,
             R.drawable.mother_18, R.drawable.mother_20, R.drawable.mother_22,
             R.drawable.mother_23};
 
-    private final int[] childImages = {R.drawable.child_1, R.drawable.child_3, R.drawable.child_4,
+    private static final int[] childImages = {R.drawable.child_1, R.drawable.child_3, R.drawable.child_4,
             R.drawable.child_5, R.drawable.child_6, R.drawable.child_7,
             R.drawable.child_8, R.drawable.child_9, R.drawable.child_10,
             R.drawable.child_11};
@@ -76,7 +76,7 @@ public class StartPagerFragment extends Fragment {
         this.inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
 
         // set adapter
-        StartPagerAdapter startAdapter = new StartPagerAdapter(getFragmentManager());
+        StartPagerAdapter startAdapter = new StartPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(startAdapter);
 
         viewPagerTabStrip.setDrawFullUnderline(false);
@@ -96,7 +96,7 @@ public class StartPagerFragment extends Fragment {
     }
 
     /* inner class representing a PageFragment of ViewPager*/
-    public class StartPageFragment extends Fragment {
+    public static class StartPageFragment extends Fragment {
 
         /**
          * One layout per page in page order. The selected id is passed to the detail activity
@@ -115,20 +115,28 @@ public class StartPagerFragment extends Fragment {
                 R.layout.pregnant_week_child_9, R.layout.pregnant_week_child_10};
 
         /**
-         * Page index shared by the image, text and layout arrays, fixed at construction.
+         * Page index shared by the image, text and layout arrays, kept in the arguments so a
+         * recreated page finds it.
          */
         int position;
 
         Bitmap motherBitmap;
         Bitmap childBitmap;
 
+        public StartPageFragment() {
+        }
+
         public StartPageFragment(int position) {
-            this.position = position;
+            Bundle arguments = new Bundle();
+            arguments.putInt("position", position);
+            setArguments(arguments);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+
+            position = getArguments().getInt("position");
 
             // set current viewLayout and fill the view with data by setting views of layout
             View viewLayout = inflater.inflate(R.layout.pregnant_week, container, false);
@@ -236,7 +244,7 @@ public class StartPagerFragment extends Fragment {
         public CharSequence getPageTitle(int position) {
             // Reads the outer fragment's titles, so it returns the same text as the adapter's tab
             // title for this position.
-            return titles[position];
+            return ((StartPagerFragment) getParentFragment()).titles[position];
         }
 
     }

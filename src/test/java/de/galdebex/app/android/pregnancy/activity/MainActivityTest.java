@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,11 +187,34 @@ public class MainActivityTest {
             TextView text = (TextView) ((ViewGroup) scroll.getChildAt(0)).getChildAt(1);
             assertEquals(activity.getString(details[i]), text.getText().toString());
         }
+
+        // Back from another entry shows the pages again, and a recreation, as on rotation,
+        // restores them.
+        activity.onNavigationDrawerItemSelected(1);
+        idle();
+        activity.onBackPressed();
+        idle();
+        pager = ((StartPagerFragment) shown(activity)).getViewPager();
+        View view = ((Fragment) pager.getAdapter().instantiateItem(pager, 5)).getView();
+        assertSame(pager, view.getParent());
+        TextView preview = (TextView) view.findViewById(R.id.pregnant_view_text_mother);
+        assertEquals(activity.getString(R.string.pregnant_week_mother_6_1), preview.getText().toString());
+        controller.recreate();
+        idle();
+        assertEquals(5, ((StartPagerFragment) shown(controller.get())).getViewPager().getCurrentItem());
     }
 
     @Test
     public void precautionPagesShowOnlyTheirSections() {
-        MainActivity activity = startOn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.onNavigationDrawerItemSelected(1);
+        idle();
+        // The pages come back after another entry and Back.
+        activity.onNavigationDrawerItemSelected(0);
+        idle();
+        activity.onBackPressed();
+        idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.precautionViewPager);
         assertEquals(10, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
@@ -203,6 +227,9 @@ public class MainActivityTest {
             assertEquals(visible[i][0], view.findViewById(R.id.text2).getVisibility());
             assertEquals(visible[i][1], view.findViewById(R.id.image3).getVisibility());
         }
+        // A recreation, as on rotation, restores the pages.
+        controller.recreate();
+        idle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -52,6 +53,13 @@ public class TermCalcActivityTest {
     private static void pick(TermCalcActivity activity, int viewId, int year, int month, int day) {
         activity.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, year, month, day);
+    }
+
+    /**
+     * Picks the date in the open date picker and confirms it.
+     */
+    private static void choose(TermCalcActivity activity, int year, int month, int day) {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(TermCalcActivity.DATE_PICKER_TAG);
         DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
@@ -113,10 +121,20 @@ public class TermCalcActivityTest {
 
     @Test
     public void termPickerStoresTermDirectly() {
-        TermCalcActivity activity = start();
-        pick(activity, R.id.term_calc_button_set_term, 2027, 0, 20);
+        ActivityController<TermCalcActivity> controller = Robolectric.buildActivity(TermCalcActivity.class).setup();
+        pick(controller.get(), R.id.term_calc_button_set_term, 2027, 0, 20);
         assertTrue(application.isTermSet());
         assertDate(2027, 0, 20, application.getTerm());
+
+        // An open term picker survives a recreation, as on rotation, and still sets the term.
+        controller.get().findViewById(R.id.term_calc_button_set_term).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(controller.get(), 2027, 1, 3);
+        assertDate(2027, 1, 3, application.getTerm());
+        String expected = new SimpleDateFormat("dd. MMMM yyyy").format(new GregorianCalendar(2027, 1, 3).getTime());
+        assertEquals(expected, text(controller.get(), R.id.term_calc_calculated_term));
     }
 
     @Test
