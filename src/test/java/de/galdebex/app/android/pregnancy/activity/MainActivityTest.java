@@ -48,11 +48,11 @@ public class MainActivityTest {
     /**
      * Starts the app and chooses the drawer entry at position.
      */
-    private static MainActivity startOn(int position) {
-        MainActivity activity = start();
-        activity.onNavigationDrawerItemSelected(position);
+    private static ActivityController<MainActivity> startOn(int position) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onNavigationDrawerItemSelected(position);
         idle();
-        return activity;
+        return controller;
     }
 
     private static void idle() {
@@ -206,10 +206,8 @@ public class MainActivityTest {
 
     @Test
     public void precautionPagesShowOnlyTheirSections() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = startOn(1);
         MainActivity activity = controller.get();
-        activity.onNavigationDrawerItemSelected(1);
-        idle();
         // The pages come back after another entry and Back.
         activity.onNavigationDrawerItemSelected(0);
         idle();
@@ -234,7 +232,7 @@ public class MainActivityTest {
 
     @Test
     public void clinicBagListsHeadingsAndKeepsTicks() {
-        MainActivity activity = startOn(2);
+        MainActivity activity = startOn(2).get();
         ListView list = (ListView) activity.findViewById(R.id.clinic_bag_list_view);
         assertEquals(47, list.getAdapter().getCount());
         int headings = 0;
@@ -247,7 +245,7 @@ public class MainActivityTest {
         assertEquals(3, headings);
         ((CheckBox) list.getAdapter().getView(5, null, list).findViewById(R.id.clinic_bag_pref_check)).performClick();
 
-        MainActivity again = startOn(2);
+        MainActivity again = startOn(2).get();
         list = (ListView) again.findViewById(R.id.clinic_bag_list_view);
         assertTrue(((CheckBox) list.getAdapter().getView(5, null, list).findViewById(R.id.clinic_bag_pref_check)).isChecked());
         assertFalse(((CheckBox) list.getAdapter().getView(6, null, list).findViewById(R.id.clinic_bag_pref_check)).isChecked());

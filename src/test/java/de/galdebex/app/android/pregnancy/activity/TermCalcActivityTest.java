@@ -51,9 +51,16 @@ public class TermCalcActivityTest {
      * Taps the view, picks the date in the date picker it opens and confirms it.
      */
     private static void pick(TermCalcActivity activity, int viewId, int year, int month, int day) {
+        open(activity, viewId);
+        choose(activity, year, month, day);
+    }
+
+    /**
+     * Taps the view, which opens its date picker.
+     */
+    private static void open(TermCalcActivity activity, int viewId) {
         activity.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        choose(activity, year, month, day);
     }
 
     /**
@@ -127,8 +134,7 @@ public class TermCalcActivityTest {
         assertDate(2027, 0, 20, application.getTerm());
 
         // An open term picker survives a recreation, as on rotation, and still sets the term.
-        controller.get().findViewById(R.id.term_calc_button_set_term).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        open(controller.get(), R.id.term_calc_button_set_term);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         choose(controller.get(), 2027, 1, 3);
