@@ -24,7 +24,7 @@ public class ImprintActivity extends ActionBarActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        TextView textView = ((TextView) findViewById(R.id.imprint_images));
+        TextView textView = (TextView) findViewById(R.id.imprint_images);
 
 
         String string = "";

@@ -142,8 +142,8 @@ public class TermCalcActivity extends ActionBarActivity {
         // The bar starts at 22 days, so a stored cycle of 28 sets progress 6. The listener is
         // attached only after this call, so the initial value is not written back.
         cycleSeekBar.setProgress(cycleInitial - 22);            // cycleSeekBar begins at 0
-        cycleValueTextView.setText(String.valueOf(String.format(getString(R.string
-                                                                                  .term_calc_cycle_value), cycleInitial)));
+        cycleValueTextView.setText(String.format(getString(R.string
+                                                                                  .term_calc_cycle_value), cycleInitial));
 
         cycleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

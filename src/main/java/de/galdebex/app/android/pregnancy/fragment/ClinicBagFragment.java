@@ -93,7 +93,7 @@ public class ClinicBagFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        view = (View)inflater.inflate(R.layout.clinic_bag_fragment, container, false);
+        view = inflater.inflate(R.layout.clinic_bag_fragment, container, false);
 
         context = getActivity().getApplicationContext();
 

@@ -46,7 +46,7 @@ public class ContractionFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View view = (View)inflater.inflate(R.layout.activity_contraction_counter, container, false);
+        View view = inflater.inflate(R.layout.activity_contraction_counter, container, false);
 
         // Keeps the screen on while this view is shown, so timing is not interrupted by the
         // display turning off.

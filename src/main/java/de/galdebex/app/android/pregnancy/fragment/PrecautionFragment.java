@@ -242,8 +242,7 @@ public class PrecautionFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
 
-            PrecautionPageFragment f = new PrecautionPageFragment(position);
-            return f;
+            return new PrecautionPageFragment(position);
         }
 
         @Override

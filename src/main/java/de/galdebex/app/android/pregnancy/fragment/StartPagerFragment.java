@@ -23,8 +23,6 @@ import de.galdebex.app.android.pregnancy.activity.PregnantWeekDetailActivity;
 
 public class StartPagerFragment extends Fragment {
 
-    private LayoutInflater inflater;
-
     private String[] titles;
 
     /**
@@ -72,8 +70,6 @@ public class StartPagerFragment extends Fragment {
                 .findViewById(R.id.viewPager);
         PagerTabStrip viewPagerTabStrip = (PagerTabStrip) myView
                 .findViewById(R.id.start_pager_tab_strip);
-
-        this.inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
 
         // set adapter
         StartPagerAdapter startAdapter = new StartPagerAdapter(getChildFragmentManager());
@@ -266,8 +262,7 @@ public class StartPagerFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
 
-            StartPageFragment f = new StartPageFragment(position);
-            return f;
+            return new StartPageFragment(position);
         }
 
         @Override
