@@ -172,20 +172,20 @@ public class PregnancyApplication extends Application {
     public int getSSW() {
         // SSW = (280 days - (date of term - current date)) / 7 / 4
         int SSW;
-        int remaingDays;
+        int remainingDays;
         int duration = 280;
         int weekDivider = 7;
         // 24 * 60 * 60 * 1000 milliseconds per day.
-        int daysInMilliseconds = 86400000;
+        int millisecondsPerDay = 86400000;
         Calendar term = getTerm();
         Calendar current = Calendar.getInstance();
         // Both calendars carry the current time of day, so the difference is close to whole days.
         // The division truncates toward zero, and a term in the past gives a negative count.
-        remaingDays = (int) ((term.getTimeInMillis() - current.getTimeInMillis()) / daysInMilliseconds);
+        remainingDays = (int) ((term.getTimeInMillis() - current.getTimeInMillis()) / millisecondsPerDay);
 
         // Each integer division truncates. Example: 100 days remaining gives (280 - 100) / 7 / 4 =
         // 25 / 4 = 6. A term 280 or more days away gives 0, and a past term gives more than 10.
-        SSW = (duration - remaingDays) / weekDivider / 4;
+        SSW = (duration - remainingDays) / weekDivider / 4;
 
         return SSW;
     }

@@ -178,8 +178,8 @@ public class TermCalcActivity extends ActionBarActivity {
         // Set date format for german text
         SimpleDateFormat formatter = new SimpleDateFormat("dd. MMMM yyyy");
 
-        TextView writeTerm = (TextView) findViewById(R.id.term_calc_calculated_term);
-        writeTerm.setText(formatter.format(application.getTerm().getTime()));
+        TextView termTextView = (TextView) findViewById(R.id.term_calc_calculated_term);
+        termTextView.setText(formatter.format(application.getTerm().getTime()));
     }
 
     /**
@@ -193,8 +193,8 @@ public class TermCalcActivity extends ActionBarActivity {
         // Set date format for german text
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
 
-        TextView writeTerm = (TextView) findViewById(R.id.term_calc_last_period);
-        writeTerm.setText(formatter.format(application.getLastDayOfPeriod().getTime()));
+        TextView periodTextView = (TextView) findViewById(R.id.term_calc_last_period);
+        periodTextView.setText(formatter.format(application.getLastDayOfPeriod().getTime()));
     }
 
     /**

@@ -105,7 +105,7 @@ public class ClinicBagFragment extends Fragment
     {
         final Resources resources = getResources();
         final ListView listView = (ListView)view.findViewById(R.id.clinic_bag_list_view);
-        List<ClinicBagPreference> ClinicBagPreferenceList = new ArrayList<ClinicBagPreference>();
+        List<ClinicBagPreference> clinicBagPreferenceList = new ArrayList<ClinicBagPreference>();
         final String prefTitles[]  = resources.getStringArray(R.array.clinic_bag_titles);
         final String prefDescriptions[] = resources.getStringArray(R.array.clinic_bag_descriptions);
 
@@ -116,24 +116,24 @@ public class ClinicBagFragment extends Fragment
             // Separator rows take only a title; the description and id at that index are not read.
             if(i == separatorMother)
             {
-                ClinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i]));
+                clinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i]));
             }
             else if(i == separatorChild)
             {
-                ClinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i]));
+                clinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i]));
             }
             else if(i == separatorPartner)
             {
-                ClinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i]));
+                clinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i]));
             }
             else
             {
-                ClinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i], prefDescriptions[i], idList[i]));
+                clinicBagPreferenceList.add(new ClinicBagPreference(prefTitles[i], prefDescriptions[i], idList[i]));
             }
         }
 
 
-        ClinicBagAdapter clinicBagAdapter = new ClinicBagAdapter(context, R.layout.item_clinic_bag, ClinicBagPreferenceList);
+        ClinicBagAdapter clinicBagAdapter = new ClinicBagAdapter(context, R.layout.item_clinic_bag, clinicBagPreferenceList);
         listView.setAdapter(clinicBagAdapter);
     }
 }
