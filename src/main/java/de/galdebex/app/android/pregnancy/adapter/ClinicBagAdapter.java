@@ -76,7 +76,7 @@ public class ClinicBagAdapter extends ArrayAdapter<ClinicBagPreference>  {
                     descriptionTextView.setVisibility(View.VISIBLE);
                 }
 
-                final SharedPreferences sharedPref = getContext().getSharedPreferences(resources.getString(R.string.preferences_name), getContext().getApplicationContext().MODE_PRIVATE);
+                final SharedPreferences sharedPref = getContext().getSharedPreferences(resources.getString(R.string.preferences_name), Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sharedPref.edit();
 
 

@@ -50,8 +50,8 @@ public class PrecautionFragment extends Fragment {
         precautionItems = populateItemsFromArray();
 
         // set adapter to populate fragments with data
-        PrecautionAdapter startAdapter = new PrecautionAdapter(getChildFragmentManager());
-        viewPager.setAdapter(startAdapter);
+        PrecautionAdapter precautionAdapter = new PrecautionAdapter(getChildFragmentManager());
+        viewPager.setAdapter(precautionAdapter);
 
         viewPagerTabStrip.setDrawFullUnderline(false);
         viewPagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.pregnancy_lighter_purple));
@@ -69,11 +69,11 @@ public class PrecautionFragment extends Fragment {
      *
      * @return ArrayList with PrecautionObjects
      */
-    public ArrayList populateItemsFromArray() {
+    public ArrayList<PrecautionObject> populateItemsFromArray() {
 
         // Entries are looked up by page index, so list order is page order. The ten entries here
         // must cover every index below 'titles.length'.
-        ArrayList tmpArrayList = new ArrayList();
+        ArrayList<PrecautionObject> tmpArrayList = new ArrayList<PrecautionObject>();
 
         // -1 marks an absent second or third section. An image id and the text id in the same slot
         // must be absent together, because the text is only read when its image id is not -1.
